@@ -1,0 +1,176 @@
+package angel.twitch.contactnumberformatter.app.fragment.list;
+
+import android.accounts.AccountManager;
+import android.accounts.AuthenticatorDescription;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import angel.twitch.R;
+import angel.twitch.contactnumberformatter.app.model.Contact;
+import angel.twitch.contactnumberformatter.app.model.ContactList;
+import angel.twitch.contactnumberformatter.app.option.SortOrder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * List view binder. Displays selectable list of contacts.
+ * Provides access to individual list item view components.
+ */
+@SuppressWarnings({"SameParameterValue", "WeakerAccess"})
+public class ContactAdapter extends BaseAdapter {
+    // Static, so it always holds the inflater from the most recently created adapter's context.
+    private static LayoutInflater inflater;
+    // Caches icons by account type label; a failed lookup caches nothing and is tried again on
+    // every bind.
+    private final Map<String, Drawable> drawableCache = new HashMap<>();
+    ContactList contacts = null;
+    final Context context;
+    private final AuthenticatorDescription[] authenticatorTypes;
+
+    @Override
+    public Object getItem(int phoneNum) {
+        return getContact(phoneNum);
+    }
+
+    ContactAdapter(Context context) {
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = context;
+        this.authenticatorTypes = AccountManager.get(context).getAuthenticatorTypes();
+    }
+
+    public void applyUpdate(ContactList contacts1) {
+        contacts = contacts1;
+        // The adapter keeps this list and does not copy it, so later changes to it show on the
+        // next redraw.
+        notifyDataSetInvalidated();
+    }
+
+    public void refreshContacts() {
+        if (contacts != null) {
+            contacts.deselectAll();
+            notifyDataSetInvalidated();
+        }
+    }
+
+    void releaseContacts() {
+        if (contacts != null) {
+            contacts.selectAll();
+            notifyDataSetInvalidated();
+        }
+    }
+
+    void sortContacts(SortOrder sort) {
+        if (contacts != null) {
+            contacts.sort(sort);
+            notifyDataSetInvalidated();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return contacts == null ? 0 : contacts.size();
+    }
+
+    public Contact getContact(int contactId) {
+        return contacts == null ? null : contacts.get(contactId);
+    }
+
+    // Positions double as ids, so ids change whenever the list is sorted or replaced.
+    @Override
+    public long getItemId(int contactId) {
+        return contactId;
+    }
+
+    @Override
+    public View getView(int phoneNum, View rowView, ViewGroup parent) {
+        // Recycled rows keep the tags, listeners and icon from their last contact, so every bind
+        // below must overwrite them.
+        if (rowView == null) {
+            rowView = inflater.inflate(R.layout.contact_row, parent, false);
+        }
+
+        Contact contact = getContact(phoneNum);
+        if (contact != null) {
+            CheckBox checkBox = rowView.findViewById(R.id.select_contact);
+            TextView nameBox = rowView.findViewById(R.id.name);
+            TextView numberBox = rowView.findViewById(R.id.notes);
+            TextView oldPhoneNumberView = rowView.findViewById(R.id.old_phone_number);
+            TextView phoneNumberView = rowView.findViewById(R.id.new_phone_number);
+            ImageView accountTypeView = rowView.findViewById(R.id.account_type);
+            // The position is stored as a tag so click handlers can find the contact without
+            // holding the row.
+            phoneNumberView.setTag(phoneNum);
+
+            checkBox.setTag(phoneNum);
+            checkBox.setChecked(contact.isSelected());
+            checkBox.setOnClickListener(v -> onCheckBoxClick(v));
+
+            nameBox.setText(contact.getDisplayName());
+            numberBox.setText(contact.getPendingInput());
+            oldPhoneNumberView.setText(contact.getOriginalNumber());
+
+            phoneNumberView.setTag(phoneNum);
+            bindText(phoneNumberView, contact.getEditedNumber());
+
+            loadAccountIcon(contact.getTypeLabel(), accountTypeView);
+
+            bindStatus(rowView, contact.isNew(), phoneNum);
+        }
+        return rowView;
+    }
+
+    private void onCheckBoxClick(View view) {
+        toggleContact((CheckBox) view);
+    }
+
+    private void loadAccountIcon(String label, ImageView typeImageView) {
+        Drawable d = drawableCache.get(label);
+        // A cached icon, a null label or an empty label takes the else branch and sets the cached
+        // value, which may be null and so clears a recycled icon.
+        if (d == null && label != null && label.length() > 0) {
+            for (AuthenticatorDescription description : authenticatorTypes) {
+                if (description.type.equals(label)) {
+                    d = context.getPackageManager().getDrawable(description.packageName, description.iconId, null);
+                    if (d != null) {
+                        drawableCache.put(label, d);
+                        typeImageView.setImageDrawable(d);
+                        // Only this branch makes the view visible; the else branch never changes
+                        // visibility.
+                        typeImageView.setVisibility(View.VISIBLE);
+                    }
+                    break;
+                }
+            }
+        } else {
+            typeImageView.setImageDrawable(d);
+        }
+    }
+
+    ContactList getContacts() {
+        return contacts;
+    }
+
+    private void toggleContact(CheckBox checkBox) {
+        // The tag is the row position set in getView; if the list changes underneath, this may
+        // point at a different contact.
+        int contactId = (int) checkBox.getTag();
+        contacts.setContactSelected(contactId, checkBox.isChecked());
+    }
+
+    void bindText(TextView phoneView, String newPhoneNumber) {
+        phoneView.setText(newPhoneNumber);
+    }
+
+    // Hook for subclasses; the base adapter shows no per-row status.
+    void bindStatus(View rowView, boolean isSelected, int phoneNum) {
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.melrirex.iterables;
+
+import java.util.Iterator;
+
+/**
+ * Base for iterators whose remove() always throws.
+ */
+public abstract class UnmodifiableIterator<TTo> implements Iterator<TTo> {
+    @Override public void remove() {
+        throw new UnsupportedOperationException("You can't remove anything from  this iterable");
+    }
+}
