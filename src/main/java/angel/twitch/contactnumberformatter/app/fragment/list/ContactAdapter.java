@@ -142,8 +142,6 @@ public class ContactAdapter extends BaseAdapter {
                     if (d != null) {
                         drawableCache.put(label, d);
                         typeImageView.setImageDrawable(d);
-                        // Only this branch makes the view visible; the else branch never changes
-                        // visibility.
                         typeImageView.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -151,6 +149,7 @@ public class ContactAdapter extends BaseAdapter {
             }
         } else {
             typeImageView.setImageDrawable(d);
+            typeImageView.setVisibility(d != null ? View.VISIBLE : View.GONE);
         }
     }
 

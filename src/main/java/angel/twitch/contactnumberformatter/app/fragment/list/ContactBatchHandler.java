@@ -21,10 +21,12 @@ import angel.twitch.contactnumberformatter.app.option.TollPremiumFormat;
 import angel.twitch.contactnumberformatter.app.option.TypeOfContactsFormat;
 import angel.twitch.contactnumberformatter.app.option.Visibility;
 
-import com.google.a.a.g;
-import com.google.a.a.h;
-import com.google.a.a.j;
-import com.google.a.a.k;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+import com.google.i18n.phonenumbers.ShortNumberInfo;
+import com.google.i18n.phonenumbers.geocoding.PhoneNumberOfflineGeocoder;
+import com.melrirex.ranges.FluentIterable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +102,7 @@ public class ContactBatchHandler {
                                     final ContactList contacts,
                                     final int offset) {
         final String countryCode = p.getCountryCode();
-        final h.a format = p.getPhoneNumberFormat();
+        final PhoneNumberUtil.PhoneNumberFormat format = p.getPhoneNumberFormat();
         final String carrierCode = p.getCarrierCode();
         final TollPremiumFormat toll = p.getFormatTollPremium();
         final ExtensionsMode extensions = p.getFormatExtensions();
@@ -121,9 +123,9 @@ public class ContactBatchHandler {
         final List<Contact> subList = contacts.getContacts().subList(offset * batchSize, maxOffsetExcl);
 
         //execute batch: count the contacts processed without an invalid number
-        int invalidCount = subList.size() - com.a.a.a.c.a
-                .a(subList)
-                .b(input -> processContact(countryCode, carrierCode, format, phoneTypes, visibility, extensions,
+        int invalidCount = subList.size() - FluentIterable
+                .from(subList)
+                .count(input -> processContact(countryCode, carrierCode, format, phoneTypes, visibility, extensions,
                         carrier, other, toll, format2, input));
         // invalidCount is the sublist size minus the number of contacts for which processContact
         // returned true.
@@ -138,7 +140,7 @@ public class ContactBatchHandler {
      *
      * @return false if the contact's number is invalid, true otherwise
      */
-    private static boolean processContact(String countryCode, String carrierCode, h.a format, PhoneTypeLabels phoneTypes,
+    private static boolean processContact(String countryCode, String carrierCode, PhoneNumberUtil.PhoneNumberFormat format, PhoneTypeLabels phoneTypes,
                                           Visibility visibility, ExtensionsMode extensions, CarrierCodeUsage carrier,
                                           OtherFormat other, TollPremiumFormat toll, TypeOfContactsFormat format2, Contact input) {
         return validateAndFormat(input, countryCode, carrierCode, format, phoneTypes, visibility, extensions, carrier, other, toll, format2);
@@ -150,7 +152,7 @@ public class ContactBatchHandler {
      *
      * @return false if the number could not be parsed or formatted, true otherwise
      */
-    private static boolean validateAndFormat(Contact model, String countryCode, String carrierCode, h.a phoneFormat,
+    private static boolean validateAndFormat(Contact model, String countryCode, String carrierCode, PhoneNumberUtil.PhoneNumberFormat phoneFormat,
                                              PhoneTypeLabels labels,
                                              Visibility displayLocal,
                                              ExtensionsMode formatExtensions,
@@ -159,9 +161,9 @@ public class ContactBatchHandler {
                                              TollPremiumFormat toll,
                                              TypeOfContactsFormat formatTypeOfContacts) {
         boolean r = true;
-        k shortNumberUtil = k.a();
-        h phoneNumberUtil = h.a();
-        com.google.a.a.a.a geocoder = com.google.a.a.a.a.a();
+        ShortNumberInfo shortNumberUtil = ShortNumberInfo.getInstance();
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+        PhoneNumberOfflineGeocoder geocoder = PhoneNumberOfflineGeocoder.getInstance();
 
         // Extension words become dial separators before the split, so the regex below can cut off
         // the extension.
@@ -181,20 +183,20 @@ public class ContactBatchHandler {
             if (numberPart.charAt(0) == '*') {
                 logDebug("* number " + numberPart);
             } else {
-                boolean isEmergencyNumber = shortNumberUtil.a(numberPart, countryCode);
+                boolean isEmergencyNumber = shortNumberUtil.isEmergencyNumber(numberPart, countryCode);
                 if (isEmergencyNumber) {
                     //skip emergency
                     logDebug("emergency number " + numberPart);
                 } else {
                     // parse the number, use default region, if not parsed from the source
                     try {
-                        j.a number = new j.a();
-                        phoneNumberUtil.a(numberPart, countryCode, number);
+                        Phonenumber.PhoneNumber number = new Phonenumber.PhoneNumber();
+                        phoneNumberUtil.parse(numberPart, countryCode, number);
 
                         String regionCode = formatWithRegionFallback(phoneNumberUtil, number);
 
                         //skip short-numbers
-                        if (shortNumberUtil.a(number) || shortNumberUtil.a(number, regionCode)) {
+                        if (shortNumberUtil.isValidShortNumber(number) || shortNumberUtil.isValidShortNumberForRegion(number, regionCode)) {
                             logDebug("short number " + number);
                             // r is still true at this point, so a short number is never reported
                             // as invalid.
@@ -202,9 +204,9 @@ public class ContactBatchHandler {
                         }
 
                         //skip non-possible numbers
-                        if (phoneNumberUtil.d(number) == h.c.IS_POSSIBLE) {
-                            h.a f = h.a.INTERNATIONAL;
-                            h.b type = phoneNumberUtil.b(number);
+                        if (phoneNumberUtil.isPossibleNumberWithReason(number) == PhoneNumberUtil.ValidationResult.IS_POSSIBLE) {
+                            PhoneNumberUtil.PhoneNumberFormat f = PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL;
+                            PhoneNumberUtil.PhoneNumberType type = phoneNumberUtil.getNumberType(number);
                             boolean isNational = false;
                             boolean append = true;
 
@@ -228,31 +230,31 @@ public class ContactBatchHandler {
                             }
 
                             //format only numbers that pass the check for their region
-                            if (phoneNumberUtil.b(number, regionCode)) {
+                            if (phoneNumberUtil.isValidNumberForRegion(number, regionCode)) {
                                 String formatted;
                                 if (other == OtherFormat.UseE164) {
-                                    formatted = phoneNumberUtil.a(number, h.a.E164);
+                                    formatted = phoneNumberUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
                                     // E.164 has no spaces, so the extension has its spaces removed
                                     // to match.
                                     extension = extension == null ? null : extension.replace(" ", "");
                                 } else {
                                     if (other == OtherFormat.UseOutOfCountryFormat) {
-                                        formatted = phoneNumberUtil.a(number, countryCode);
+                                        formatted = phoneNumberUtil.formatOutOfCountryCallingNumber(number, countryCode);
                                     } else {
                                         boolean doUse = carrier == CarrierCodeUsage.Use;
                                         if (doUse && isNational) {
                                             //an empty carrier code is passed as a single space
                                             CharSequence prefix = carrierCode.length() == 0 ? " " : carrierCode;
-                                            formatted = phoneNumberUtil.a(number, prefix)
+                                            formatted = phoneNumberUtil.formatNationalNumberWithCarrierCode(number, prefix)
                                                     .replaceAll(" +", " ");
                                         } else {
-                                            formatted = phoneNumberUtil.a(number, f);
+                                            formatted = phoneNumberUtil.format(number, f);
                                         }
                                     }
                                 }
                                 //fall back to the chosen format, when the result is empty
                                 if (formatted.length() < 1) {
-                                    formatted = phoneNumberUtil.a(number, f);
+                                    formatted = phoneNumberUtil.format(number, f);
                                 }
                                 // Regional dashing is applied before the extension is appended, so
                                 // extension digits are never regrouped.
@@ -263,7 +265,7 @@ public class ContactBatchHandler {
                                 model.setEditedNumber(reformatted);
                                 if (append) {
                                     try {
-                                        model.appendPendingInput(geocoder.a(number, Locale.getDefault()));
+                                        model.appendPendingInput(geocoder.getDescriptionForNumber(number, Locale.getDefault()));
                                         model.appendPendingInput(" " + regionCode);
                                     } catch (IncompatibleClassChangeError ignored) {
                                         //pass
@@ -284,7 +286,7 @@ public class ContactBatchHandler {
                             model.markSaved();
                             r = false;
                         }
-                    } catch (g e) {
+                    } catch (NumberParseException e) {
                         //same as not possible...
                         logDebug("error parsing" + numberPart);
                         model.setPendingInput("!");
@@ -297,25 +299,25 @@ public class ContactBatchHandler {
         return r;
     }
 
-    private static String formatWithRegionFallback(h phoneNumberUtil, j.a number) {
-        String regionCode = phoneNumberUtil.c(number);
+    private static String formatWithRegionFallback(PhoneNumberUtil phoneNumberUtil, Phonenumber.PhoneNumber number) {
+        String regionCode = phoneNumberUtil.getRegionCodeForNumber(number);
         //unknown region: fall back to the region of the number's country code
         if (regionCode == null) {
             // When the number has no region of its own, the region of its calling code is used
             // instead. This value may still be null, and formatForRegion allows for that.
-            regionCode = phoneNumberUtil.c(number.a());
-            Log.w("Angel:Handler C list", "phone:" + number.j() + ", region unknown, use " + number.a());
+            regionCode = phoneNumberUtil.getRegionCodeForCountryCode(number.getCountryCode());
+            Log.w("Angel:Handler C list", "phone:" + number.getNationalNumber() + ", region unknown, use " + number.getCountryCode());
         }
         return regionCode;
     }
 
-    private static h.a chooseFormat(h.a format, h.b type) {
+    private static PhoneNumberUtil.PhoneNumberFormat chooseFormat(PhoneNumberUtil.PhoneNumberFormat format, PhoneNumberUtil.PhoneNumberType type) {
         switch (type) {
             case UAN:
             case TOLL_FREE:
             case PREMIUM_RATE:
             case SHARED_COST:
-                format = h.a.NATIONAL;
+                format = PhoneNumberUtil.PhoneNumberFormat.NATIONAL;
                 break;
             default:
                 //pass
@@ -326,7 +328,7 @@ public class ContactBatchHandler {
     /**
      * Automatically fix mobile/fixed-line: set the edited type and describe the change in the PendingInput text
      */
-    private static void fixPhoneType(PhoneTypeLabels labels, Contact model, h.b type) {
+    private static void fixPhoneType(PhoneTypeLabels labels, Contact model, PhoneNumberUtil.PhoneNumberType type) {
         switch (type) {
             case FIXED_LINE:
                 // Only a mobile-to-home mismatch is corrected. Other original types are left

@@ -40,7 +40,7 @@ public class ContactListBinder {
         adapter.releaseContacts();
     }
 
-    public void setSortOrder(SortOrder sortOrder) {
-        adapter.setSortOrder(sortOrder);
+    public void sortContacts(SortOrder sortOrder) {
+        adapter.sortContacts(sortOrder);
     }
 }
