@@ -142,6 +142,8 @@ public class FormatPreferences
 			if (icon!=0)
 			{
 				int ix= CountryLookup.getCountryIndex(context,countryCode);
+				// the SIM gives the code in lower case; libphonenumber takes the stored upper-case one
+				countryCode = CountryLookup.getCountryCode(context,ix);
 				// Saving the index makes the SIM country the stored default, so the next load
 				// takes the stored branch.
 				FormatPreferences.saveIntPreference(prefs, SettingKey.Country, ix);
