@@ -97,6 +97,9 @@ public class MainActivity extends FragmentActivity implements BaseEntityFragment
     public void onEntityAction(ProgressState progress) {
         progressBar.setVisibility(progress.getVisibility());
         progressBar.setProgress(progress.getProgress());
+        // A hidden bar means a load has finished: the new list takes the stored sort order.
+        if (progress.getVisibility() == View.GONE)
+            getEntityFragment().applySortOrder(AppState.getParameters().getDisplaySortBy());
     }
 
     @Override

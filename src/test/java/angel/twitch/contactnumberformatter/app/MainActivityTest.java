@@ -61,10 +61,10 @@ public class MainActivityTest {
     private static final String SCREEN = "Country: France\n"
             + "[x] Alice Martin | 0612345678 -> +33 6 12 34 56 78 | France FR\n"
             + "[x] Bernard Petit | 01 42 68 53 00 -> +33 1 42 68 53 00 | France FR\n"
-            + "[ ] Claire Dubois | +33 4 91 00 00 00 -> +33 4 91 00 00 00 | France FR\n"
             + "[x] David Smith | +1 650 253 0000 -> +1 650-253-0000 | Mountain View, CA US\n"
-            + "[ ] Emergency | 112 -> 112 | \n"
-            + "[ ] Wrong number | 0123 -> 0123 | !\n";
+            + "[ ] Wrong number | 0123 -> 0123 | !\n"
+            + "[ ] Claire Dubois | +33 4 91 00 00 00 -> +33 4 91 00 00 00 | France FR\n"
+            + "[ ] Emergency | 112 -> 112 | \n";
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -125,7 +125,7 @@ public class MainActivityTest {
         assertTrue(((CheckBox) activity.findViewById(R.id.select_all_contact)).isChecked());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.account_type).getVisibility());
         assertEquals(View.GONE, row(1).findViewById(R.id.account_type).getVisibility());
-        assertEquals(View.VISIBLE, row(2).findViewById(R.id.account_type).getVisibility());
+        assertEquals(View.VISIBLE, row(4).findViewById(R.id.account_type).getVisibility());
 
         ProgressBar progress = activity.findViewById(R.id.progress);
         assertEquals(View.GONE, progress.getVisibility());
@@ -164,8 +164,8 @@ public class MainActivityTest {
     @Test
     public void checkBoxesSelectRowsAndSelectAllSelectsOrClearsAll() {
         startWithPermissions();
-        row(2).findViewById(R.id.select_contact).performClick();
-        assertTrue(contact(2).isSelected());
+        row(4).findViewById(R.id.select_contact).performClick();
+        assertTrue(contact(4).isSelected());
         row(0).findViewById(R.id.select_contact).performClick();
         assertFalse(contact(0).isSelected());
 
@@ -178,15 +178,24 @@ public class MainActivityTest {
 
     @Test
     public void theEditDialogStoresTheNumberOnOkOnly() {
+        List<String> contacts = new ArrayList<>(CONTACTS);
+        contacts.add("Letters|abc12|2|");
+        StandInPhone.fillContacts(contacts);
         startWithPermissions();
-        row(2).findViewById(R.id.new_phone_number).performClick();
+        row(3).findViewById(R.id.new_phone_number).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("abc12", ((TextView) dialog.findViewById(R.id.cur_num)).getText().toString());
+        assertEquals("abc12", ((EditText) dialog.findViewById(R.id.new_num)).getText().toString());
+        dialog.findViewById(R.id.btn_cancel).performClick();
+
+        row(5).findViewById(R.id.new_phone_number).performClick();
+        dialog = ShadowDialog.getLatestDialog();
         assertEquals("+33 4 91 00 00 00", ((TextView) dialog.findViewById(R.id.cur_num)).getText().toString());
         ((EditText) dialog.findViewById(R.id.new_num)).setText("04 91 00 00 01");
         dialog.findViewById(R.id.btn_ok).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("[x] Claire Dubois | +33 4 91 00 00 00 -> 04 91 00 00 01 | France FR", line(2));
-        assertEquals("04 91 00 00 01", ((TextView) row(2).findViewById(R.id.new_phone_number)).getText().toString());
+        assertEquals("[x] Claire Dubois | +33 4 91 00 00 00 -> 04 91 00 00 01 | France FR", line(5));
+        assertEquals("04 91 00 00 01", ((TextView) row(5).findViewById(R.id.new_phone_number)).getText().toString());
 
         row(1).findViewById(R.id.new_phone_number).performClick();
         dialog = ShadowDialog.getLatestDialog();
@@ -200,10 +209,10 @@ public class MainActivityTest {
     public void deleteEmptiesTheNumberOfAnInvalidRow() {
         startWithPermissions();
         assertEquals(View.GONE, row(0).findViewById(R.id.btn_delete).getVisibility());
-        View delete = row(5).findViewById(R.id.btn_delete);
+        View delete = row(3).findViewById(R.id.btn_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        assertEquals("[x] Wrong number | 0123 ->  | !", line(5));
+        assertEquals("[x] Wrong number | 0123 ->  | !", line(3));
     }
 
     @Test
@@ -214,8 +223,8 @@ public class MainActivityTest {
         assertEquals("Contacts updated:2", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("+33 6 12 34 56 78|2", "01 42 68 53 00|1", "+33 4 91 00 00 00|2", "+1 650-253-0000|3", "112|1", "0123|2"),
                 phoneNumbers());
-        assertEquals("[ ] Alice Martin | +33 6 12 34 56 78 -> +33 6 12 34 56 78 | France FR", line(0));
-        assertEquals(SCREEN.split("\n")[2], line(1));
+        assertEquals(SCREEN.split("\n")[2], line(0));
+        assertEquals("[ ] Alice Martin | +33 6 12 34 56 78 -> +33 6 12 34 56 78 | France FR", line(2));
     }
 
     @Test
@@ -240,6 +249,11 @@ public class MainActivityTest {
         assertEquals("[ ] Wrong number | 0123 -> 0123 | !", line(0));
         assertEquals("[ ] Alice Martin | 0612345678 -> +33 6 12 34 56 78 | France FR", line(1));
         assertEquals("[ ] Emergency | 112 -> 112 | ", line(5));
+
+        click(R.id.action_refresh);
+        assertEquals("[ ] Wrong number | 0123 -> 0123 | !", line(0));
+        assertEquals(SCREEN.split("\n")[1], line(1));
+        assertEquals("[ ] Claire Dubois | +33 4 91 00 00 00 -> +33 4 91 00 00 00 | France FR", line(3));
     }
 
     @Test
@@ -252,7 +266,7 @@ public class MainActivityTest {
         assertEquals(germany, Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(activity).getString("country_iso", null)));
         assertEquals("Country: Germany", line(-1));
         assertEquals("[x] Alice Martin | 0612345678 -> +49-6123-45-678 | Eltville am Rhein DE", line(0));
-        assertEquals("[ ] Bernard Petit | 01 42 68 53 00 -> 01 42 68 53 00 | !", line(1));
+        assertEquals("[ ] Bernard Petit | 01 42 68 53 00 -> 01 42 68 53 00 | !", line(2));
     }
 
     @Test
