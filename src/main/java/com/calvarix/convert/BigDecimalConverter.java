@@ -3,6 +3,7 @@ package com.calvarix.convert;
 import com.calvarix.Converter;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 
 public class BigDecimalConverter implements Converter {
 
@@ -12,7 +13,14 @@ public class BigDecimalConverter implements Converter {
     }
 
     public BigDecimal toBigDecimal(Number number) {
-        // Goes through double, so long values over 2^53 and decimal fractions are not exact.
+        // A BigDecimal or BigInteger is taken exactly; other numbers go through double, so long
+        // values over 2^53 are not exact.
+        if (number instanceof BigDecimal) {
+            return (BigDecimal) number;
+        }
+        if (number instanceof BigInteger) {
+            return new BigDecimal((BigInteger) number);
+        }
         return new BigDecimal(number.doubleValue());
     }
 }

@@ -3,6 +3,7 @@ package com.melrirex.iterables;
 import com.melrirex.predicate.Predicate;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 public class FilteredIterable<T> implements Iterable<T> {
     private final Predicate<T> predicate;
@@ -21,10 +22,15 @@ public class FilteredIterable<T> implements Iterable<T> {
 
         return new Iterator<T>() {
             private T current;
+            // Set while current holds a match that next() has not returned yet.
+            private boolean ready;
 
-            // hasNext() advances the source, so calling it twice skips a matching element; next()
-            // relies on hasNext() having just been called.
+            // hasNext() advances the source only when no match is waiting, so it may be called
+            // any number of times; next() calls it itself.
             @Override public boolean hasNext() {
+                if (ready) {
+                    return true;
+                }
                 if (!sourceIterator.hasNext()) {
                     return false;
                 }
@@ -32,16 +38,21 @@ public class FilteredIterable<T> implements Iterable<T> {
                 do {
                     current = sourceIterator.next();
                     if (predicate.apply(current)) {
+                        ready = true;
                         return true;
                     }
                 } while (sourceIterator.hasNext());
 
-                // Cleared so next() returns null once nothing matches.
+                // Cleared so no element is kept once nothing matches.
                 current = null;
                 return false;
             }
 
             @Override public T next() {
+                if (!hasNext()) {
+                    throw new NoSuchElementException();
+                }
+                ready = false;
                 return current;
             }
 

@@ -13,6 +13,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import angel.twitch.R;
+import angel.twitch.contactnumberformatter.app.fragment.EntityFragment;
 import angel.twitch.contactnumberformatter.app.model.Contact;
 import angel.twitch.contactnumberformatter.app.model.ProgressState;
 import angel.twitch.contactnumberformatter.app.settings.CountryLookup;
@@ -132,6 +135,28 @@ public class MainActivityTest {
         activity.onEntityAction(new ProgressState(42));
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(42, progress.getProgress());
+    }
+
+    @Test
+    public void eachRowIsDrawnForItsOwnScreenAndAccount() {
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Contacts.DISPLAY_NAME, "Zoe Unknown");
+        values.put(Phone.NUMBER, "0612345679");
+        values.put(Phone.TYPE, Phone.TYPE_MOBILE);
+        values.put(ContactsContract.RawContacts.ACCOUNT_TYPE, "org.without.authenticator");
+        values.put(Phone.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
+        startWithPermissions();
+        MainActivity first = activity;
+        start();
+
+        ListView list = first.findViewById(android.R.id.list);
+        View recycled = list.getAdapter().getView(0, null, list);
+        assertEquals(first, recycled.getContext());
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.account_type).getVisibility());
+        assertEquals("Zoe Unknown", ((Contact) list.getAdapter().getItem(3)).getDisplayName());
+        recycled = list.getAdapter().getView(3, recycled, list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.account_type).getVisibility());
     }
 
     @Test
@@ -235,6 +260,22 @@ public class MainActivityTest {
         activity.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, "display_name = ?", new String[]{"Claire Dubois"});
         click(R.id.action_refresh);
         assertEquals("[x] Claire Dubois | 0491000001 -> +33 4 91 00 00 01 | France FR", line(2));
+    }
+
+    @Test
+    public void aRefreshCancelsTheQueryThatTheRefreshBeforeItLeftRunning() {
+        StandInPhone.fillContacts(new ArrayList<>());
+        startWithPermissions();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        EntityFragment fragment = (EntityFragment) activity.getSupportFragmentManager().findFragmentById(R.id.list_container);
+        fragment.refresh();
+        fragment.refresh();
+        StandInPhone.idle();
+        fragment.refresh();
+        background.forEach(Runnable::run);
+        StandInPhone.idle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -146,8 +146,8 @@ public class EntityFragment extends BaseEntityFragment {
     }
 
     private void populateContacts(ContactList contacts) {
-        // The old task is cancelled but not cleared; its onCancelled sets populateTask to null,
-        // which can clear the new task's reference.
+        // The old task is cancelled; its onCancelled later clears populateTask only while it still
+        // refers to that old task.
         if (populateTask != null) {
             Log.w("App:Entity PFragAsync", "AsyncTask Cancel (Populate 2)");
             populateTask.cancel(true);
@@ -184,7 +184,9 @@ public class EntityFragment extends BaseEntityFragment {
         protected void onCancelled() {
             super.onCancelled();
             active = false;
-            queryTask = null;
+            // A newer task may already stand here; only this task's own reference is cleared.
+            if (queryTask == this)
+                queryTask = null;
         }
 
         @Override
@@ -264,7 +266,9 @@ public class EntityFragment extends BaseEntityFragment {
         protected void onCancelled() {
             super.onCancelled();
             active = false;
-            populateTask = null;
+            // A newer task may already stand here; only this task's own reference is cleared.
+            if (populateTask == this)
+                populateTask = null;
         }
 
         @Override
@@ -369,7 +373,10 @@ public class EntityFragment extends BaseEntityFragment {
                 // holds.
                 queryContacts();
             }
-            updateTask = null;
+            // A second save may have started a newer task; only this task's own reference is
+            // cleared.
+            if (updateTask == this)
+                updateTask = null;
         }
 
         protected void reportProgress(Integer... values) {

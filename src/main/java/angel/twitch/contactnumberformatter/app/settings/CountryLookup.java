@@ -7,6 +7,8 @@ import android.util.Log;
 
 import angel.twitch.R;
 
+import java.util.Locale;
+
 public class CountryLookup
 {
 	// Returns a resource ID of the flag, if found. If not, 0 is returned.
@@ -31,7 +33,7 @@ public class CountryLookup
 		int index = -1;
 		if (countryCode!=null && countryCode.length()>0)
 		{
-			countryCode = countryCode.toUpperCase();
+			countryCode = countryCode.toUpperCase(Locale.ROOT);
 
 			String[] countryCodes=context.getResources().getStringArray(R.array.sarray_country_codes);
 			int i=0;

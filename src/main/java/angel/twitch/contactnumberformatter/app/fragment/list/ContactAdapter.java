@@ -26,8 +26,7 @@ import java.util.Map;
  */
 @SuppressWarnings({"SameParameterValue", "WeakerAccess"})
 public class ContactAdapter extends BaseAdapter {
-    // Static, so it always holds the inflater from the most recently created adapter's context.
-    private static LayoutInflater inflater;
+    private final LayoutInflater inflater;
     // Caches icons by account type label; a failed lookup caches nothing and is tried again on
     // every bind.
     private final Map<String, Drawable> drawableCache = new HashMap<>();
@@ -133,24 +132,21 @@ public class ContactAdapter extends BaseAdapter {
 
     private void loadAccountIcon(String label, ImageView typeImageView) {
         Drawable d = drawableCache.get(label);
-        // A cached icon, a null label or an empty label takes the else branch and sets the cached
-        // value, which may be null and so clears a recycled icon.
+        // Every bind sets the icon, which may be null (no label, no authenticator, no icon) and so
+        // clears a recycled icon.
         if (d == null && label != null && label.length() > 0) {
             for (AuthenticatorDescription description : authenticatorTypes) {
                 if (description.type.equals(label)) {
                     d = context.getPackageManager().getDrawable(description.packageName, description.iconId, null);
                     if (d != null) {
                         drawableCache.put(label, d);
-                        typeImageView.setImageDrawable(d);
-                        typeImageView.setVisibility(View.VISIBLE);
                     }
                     break;
                 }
             }
-        } else {
-            typeImageView.setImageDrawable(d);
-            typeImageView.setVisibility(d != null ? View.VISIBLE : View.GONE);
         }
+        typeImageView.setImageDrawable(d);
+        typeImageView.setVisibility(d != null ? View.VISIBLE : View.GONE);
     }
 
     ContactList getContacts() {

@@ -381,10 +381,11 @@ public class ContactBatchHandler {
     public static ContactList loadContacts(ContentResolver resolver) {
         Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
         ContactList contacts = new ContactList();
+        Cursor cursor = null;
         try {
             // Only phone data rows are read, and rows from the Skype sync account are excluded.
             // Rows are sorted by name, then by number.
-            Cursor cursor = resolver.query(uri, PHONE_PROJECTION, ContactsContract.CommonDataKinds.Phone.MIMETYPE+"='vnd.android.cursor.item/phone_v2' AND (account_type IS NULL  OR account_type<> 'com.skype.contacts.sync')", null,
+            cursor = resolver.query(uri, PHONE_PROJECTION, ContactsContract.CommonDataKinds.Phone.MIMETYPE+"='vnd.android.cursor.item/phone_v2' AND (account_type IS NULL  OR account_type<> 'com.skype.contacts.sync')", null,
                     ContactsContract.Contacts.DISPLAY_NAME + "," +
                             ContactsContract.CommonDataKinds.Phone.NUMBER + " ASC");
             if (cursor != null) {
@@ -402,9 +403,6 @@ public class ContactBatchHandler {
                         contacts.add(contact);
                     }
                 }
-                // The cursor is closed only when the loop finishes normally. If an exception
-                // escapes the loop, the cursor is not closed.
-                cursor.close();
             }
         } catch (NullPointerException e) {
             Log.e("Angel:Handler C list", "NPE on query contact list");
@@ -412,6 +410,10 @@ public class ContactBatchHandler {
             Log.e("Angel:Handler C list", "NFE on query contact list");
         } catch (Exception e) {
             Log.e("Angel:Handler C list", "unexpected exception query contact list. " + e);
+        } finally {
+            // Closed whether the loop finishes or an exception escapes it.
+            if (cursor != null)
+                cursor.close();
         }
         // If the query fails, whatever was loaded so far is returned, possibly an empty list. The
         // failure is logged and not thrown.
