@@ -15,8 +15,8 @@ public class Contact {
 
     private String editedNumber;
 
-    // characters appended through appendPendingInput
-    private String pendingInput;
+    // shown beside the number: place and region, a type change, or "!"
+    private String note;
 
     // actual contact type (mobile,home,work...) and type once edited
     private final int originalType;
@@ -24,7 +24,7 @@ public class Contact {
 
     private boolean selected;
 
-    private boolean isNew;
+    private boolean valid;
 
     public Contact(final String contactId, final String displayName, String originalNumber, final int originalType, final String typeLabel) {
         this.contactId = contactId;
@@ -37,8 +37,8 @@ public class Contact {
         this.editedType = originalType;
         this.typeLabel = typeLabel;
         selected = false;
-        pendingInput = "";
-        isNew = true;
+        note = "";
+        valid = true;
     }
 
     public String getContactId() {
@@ -73,12 +73,12 @@ public class Contact {
         this.editedType = editedType;
     }
 
-    public String getPendingInput() {
-        return pendingInput;
+    public String getNote() {
+        return note;
     }
 
-    public void setPendingInput(String pendingInput) {
-        this.pendingInput = pendingInput;
+    public void setNote(String note) {
+        this.note = note;
     }
 
     public boolean isSelected() {
@@ -105,12 +105,12 @@ public class Contact {
         return originalType;
     }
 
-    public boolean isNew() {
-        return this.isNew;
+    public boolean isValid() {
+        return this.valid;
     }
 
-    public void markSaved() {
-        this.isNew = false;
+    public void markInvalid() {
+        this.valid = false;
     }
 
     /**
@@ -139,7 +139,7 @@ public class Contact {
     /**
      * Null input appends the text "null".
      */
-    public void appendPendingInput(String characters) {
-        this.pendingInput += characters;
+    public void appendNote(String characters) {
+        this.note += characters;
     }
 }

@@ -27,8 +27,8 @@ public class ContactList {
     }
 
     private static int compareByInvalidThenName(final Contact c1, final Contact c2) {
-        // Boolean order puts false first, so saved contacts sort before new ones.
-        int result = ((Boolean) c1.isNew()).compareTo(c2.isNew());
+        // Boolean order puts false first, so invalid contacts sort before valid ones.
+        int result = ((Boolean) c1.isValid()).compareTo(c2.isValid());
         if (result == 0) result = c1.displayName.toUpperCase().compareTo(c2.displayName.toUpperCase());
         return result;
     }
@@ -37,7 +37,7 @@ public class ContactList {
         // Arguments are swapped so selected contacts (true) come first.
         int result = ((Boolean) c2.isSelected()).compareTo(c1.isSelected());
         if (result == 0) {
-            result = ((Boolean) c1.isNew()).compareTo(c2.isNew());
+            result = ((Boolean) c1.isValid()).compareTo(c2.isValid());
             if (result == 0) {
                 result = c1.displayName.toUpperCase().compareTo(c2.displayName.toUpperCase());
             }
@@ -103,10 +103,10 @@ public class ContactList {
     }
 
     // set edited number and auto-select the contact if the number actually changed
-    public void setContactEditedName(final int position, final String name) {
+    public void setContactEditedNumber(final int position, final String number) {
         Contact c = contacts.get(position);
         if (c != null) {
-            c.setEditedNumber(name);
+            c.setEditedNumber(number);
             // Selection is only ever turned on here, never cleared when the number returns to its
             // original value.
             if (c.isModified()) {

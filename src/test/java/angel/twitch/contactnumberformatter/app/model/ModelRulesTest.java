@@ -50,7 +50,7 @@ public class ModelRulesTest {
         list.add(new Contact("3", "Bea", "3", 1, null));
         list.add(new Contact("4", "Abe", "4", 1, null));
         list.get(0).setSelected(true);
-        list.get(1).markSaved();
+        list.get(1).markInvalid();
 
         list.sort(SortOrder.Name);
         assertEquals(List.of("Abe", "Bea", "Carl", "dora"), names(list));
@@ -64,9 +64,9 @@ public class ModelRulesTest {
     public void editingSelectsOnlyChangedNumbers() {
         ContactList list = new ContactList();
         list.add(new Contact("1", "Ann", " 0612345678 ", 2, null));
-        list.setContactEditedName(0, "0612345678");
+        list.setContactEditedNumber(0, "0612345678");
         assertFalse(list.get(0).isSelected());
-        list.setContactEditedName(0, "06 12 34 56 78");
+        list.setContactEditedNumber(0, "06 12 34 56 78");
         assertTrue(list.get(0).isSelected());
     }
 }

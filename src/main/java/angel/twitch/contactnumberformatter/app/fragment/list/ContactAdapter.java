@@ -113,7 +113,7 @@ public class ContactAdapter extends BaseAdapter {
             checkBox.setOnClickListener(v -> onCheckBoxClick(v));
 
             nameBox.setText(contact.getDisplayName());
-            numberBox.setText(contact.getPendingInput());
+            numberBox.setText(contact.getNote());
             oldPhoneNumberView.setText(contact.getOriginalNumber());
 
             phoneNumberView.setTag(phoneNum);
@@ -121,7 +121,7 @@ public class ContactAdapter extends BaseAdapter {
 
             loadAccountIcon(contact.getTypeLabel(), accountTypeView);
 
-            bindStatus(rowView, contact.isNew(), phoneNum);
+            bindStatus(rowView, contact.isValid(), phoneNum);
         }
         return rowView;
     }
@@ -165,7 +165,7 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     // Hook for subclasses; the base adapter shows no per-row status.
-    void bindStatus(View rowView, boolean isSelected, int phoneNum) {
+    void bindStatus(View rowView, boolean isValid, int phoneNum) {
     }
 
 }

@@ -265,8 +265,8 @@ public class ContactBatchHandler {
                                 model.setEditedNumber(reformatted);
                                 if (append) {
                                     try {
-                                        model.appendPendingInput(geocoder.getDescriptionForNumber(number, Locale.getDefault()));
-                                        model.appendPendingInput(" " + regionCode);
+                                        model.appendNote(geocoder.getDescriptionForNumber(number, Locale.getDefault()));
+                                        model.appendNote(" " + regionCode);
                                     } catch (IncompatibleClassChangeError ignored) {
                                         //pass
                                     }
@@ -276,21 +276,21 @@ public class ContactBatchHandler {
                                 model.setSelected(model.isModified() || model.isTypeChanged());
                             } else {
                                 //mark numbers failing the region check
-                                model.setPendingInput("!");
-                                model.markSaved();
+                                model.setNote("!");
+                                model.markInvalid();
                                 r = false;
                             }
 
                         } else {
-                            model.setPendingInput("!");
-                            model.markSaved();
+                            model.setNote("!");
+                            model.markInvalid();
                             r = false;
                         }
                     } catch (NumberParseException e) {
                         //same as not possible...
                         logDebug("error parsing" + numberPart);
-                        model.setPendingInput("!");
-                        model.markSaved();
+                        model.setNote("!");
+                        model.markInvalid();
                         return false;
                     }
                 }
@@ -326,7 +326,7 @@ public class ContactBatchHandler {
     }
 
     /**
-     * Automatically fix mobile/fixed-line: set the edited type and describe the change in the PendingInput text
+     * Automatically fix mobile/fixed-line: set the edited type and describe the change in the note
      */
     private static void fixPhoneType(PhoneTypeLabels labels, Contact model, PhoneNumberUtil.PhoneNumberType type) {
         switch (type) {
@@ -338,7 +338,7 @@ public class ContactBatchHandler {
                     String to = labels.getLabel(ContactsContract.CommonDataKinds.Phone.TYPE_HOME);
                     String message = from + " > " + to + "\n";
                     model.setEditedType(ContactsContract.CommonDataKinds.Phone.TYPE_HOME);
-                    model.setPendingInput(message);
+                    model.setNote(message);
                 }
                 break;
             case MOBILE:
@@ -347,7 +347,7 @@ public class ContactBatchHandler {
                     String to = labels.getLabel(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
                     String message = from + " > " + to + "\n";
                     model.setEditedType(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-                    model.setPendingInput(message);
+                    model.setNote(message);
                 }
                 break;
             default:

@@ -80,7 +80,7 @@ public class EditableContactAdapter extends ContactAdapter {
     private void saveNumber(EditText newnum, int phoneNum, TextView phoneNumberView, View v) {
         String num = newnum.getText().toString();
         // The model is updated and the row text is set directly, without redrawing the whole list.
-        contacts.setContactEditedName(phoneNum, num);
+        contacts.setContactEditedNumber(phoneNum, num);
         bindText(phoneNumberView, num);
         editDialog.dismiss();
     }
@@ -92,17 +92,16 @@ public class EditableContactAdapter extends ContactAdapter {
     private void deleteNumber(ImageButton view) {
         int phoneNum = (int) view.getTag();
         // Deleting stores an empty edited number and redraws every row.
-        contacts.setContactEditedName(phoneNum, "");
+        contacts.setContactEditedNumber(phoneNum, "");
         notifyDataSetInvalidated();
     }
 
     @Override
-    protected void bindStatus(View rowView, boolean isSelected, int phoneNum) {
+    protected void bindStatus(View rowView, boolean isValid, int phoneNum) {
         ImageButton deleteButton = rowView.findViewById(R.id.btn_delete);
         deleteButton.setTag(phoneNum);
-        // The delete button is hidden for rows where the flag passed in is true; the base adapter
-        // passes contact.isNew() here.
-        deleteButton.setVisibility(isSelected ? View.GONE : View.VISIBLE);
+        // The delete button shows only on rows marked invalid.
+        deleteButton.setVisibility(isValid ? View.GONE : View.VISIBLE);
     }
 
     public void dismissDialog() {

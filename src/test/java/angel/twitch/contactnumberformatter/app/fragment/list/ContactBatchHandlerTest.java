@@ -95,12 +95,12 @@ public class ContactBatchHandlerTest {
         p.setFormatTypeOfContacts(TypeOfContactsFormat.UpdateInconsistentTypeOfContacts);
         Contact mobile = format(p, "0612345678", TYPE_HOME);
         assertEquals(TYPE_MOBILE, mobile.getEditedType());
-        assertEquals("Home > Mobile\nFrance FR", mobile.getPendingInput());
+        assertEquals("Home > Mobile\nFrance FR", mobile.getNote());
         assertTrue(mobile.isSelected());
 
         Contact home = format(p, "0142685300", TYPE_MOBILE);
         assertEquals(TYPE_HOME, home.getEditedType());
-        assertTrue(home.getPendingInput().startsWith("Mobile > Home\n"));
+        assertTrue(home.getNote().startsWith("Mobile > Home\n"));
 
         assertFalse(format(p, "0612345678", TYPE_MOBILE).isTypeChanged());
         assertFalse(format(p, "0142685300", ContactsContract.CommonDataKinds.Phone.TYPE_WORK).isTypeChanged());
@@ -132,8 +132,8 @@ public class ContactBatchHandlerTest {
     public void localInformationIsHiddenOnlyForLocalNumbers() {
         AppParameters p = params("FR");
         p.setDisplayLocalInformation(Visibility.Hide);
-        assertEquals("", format(p, "0142685300", TYPE_HOME).getPendingInput());
-        assertEquals("Mountain View, CA US", format(p, "+16502530000", TYPE_HOME).getPendingInput());
+        assertEquals("", format(p, "0142685300", TYPE_HOME).getNote());
+        assertEquals("Mountain View, CA US", format(p, "+16502530000", TYPE_HOME).getNote());
     }
 
     @Test
@@ -149,10 +149,10 @@ public class ContactBatchHandlerTest {
         AppParameters p = params("FR");
         for (String number : Arrays.asList("0123", "07 00 00 00 00", "abc")) {
             Contact c = format(p, number, TYPE_HOME);
-            assertEquals(number, "!", c.getPendingInput());
+            assertEquals(number, "!", c.getNote());
             assertEquals(number, c.getEditedNumber());
             assertFalse(c.isSelected());
-            assertFalse(c.isNew());
+            assertFalse(c.isValid());
         }
     }
 
@@ -162,9 +162,9 @@ public class ContactBatchHandlerTest {
         for (String number : Arrays.asList("*123#", "112", "3646")) {
             Contact c = format(p, number, TYPE_HOME);
             assertEquals(number, c.getEditedNumber());
-            assertEquals("", c.getPendingInput());
+            assertEquals("", c.getNote());
             assertFalse(c.isSelected());
-            assertTrue(c.isNew());
+            assertTrue(c.isValid());
         }
     }
 
