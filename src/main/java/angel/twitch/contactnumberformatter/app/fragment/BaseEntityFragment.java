@@ -58,7 +58,7 @@ public abstract class BaseEntityFragment extends Fragment {
             // here rather than later when an event is sent.
             listener = (OnEntityActionListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement OnFragmentInteractionListener");
+            throw new ClassCastException(context.toString() + " must implement OnEntityActionListener");
         }
     }
 

@@ -19,7 +19,7 @@ import angel.twitch.contactnumberformatter.app.model.PhoneTypeLabels;
 import angel.twitch.contactnumberformatter.app.option.SortOrder;
 
 /**
- * Wraps a ListBinder instance to look like a fragment.
+ * Wraps a ContactListBinder instance to look like a fragment.
  *
  * Most the work done here is async tasks to perform the following:
  * 1) Scan ContactsContract
@@ -32,7 +32,7 @@ public class EntityFragment extends BaseEntityFragment {
     private QueryTask queryTask;
     private PopulateTask populateTask;
     private UpdateTask updateTask;
-    private static PhoneTypeLabels contactResources;
+    private static PhoneTypeLabels typeLabels;
 
     // Required empty public constructor
     public EntityFragment() {
@@ -55,7 +55,7 @@ public class EntityFragment extends BaseEntityFragment {
         queryTask = null;
         populateTask = null;
         updateTask = null;
-        contactResources = new PhoneTypeLabels(getResources());
+        typeLabels = new PhoneTypeLabels(getResources());
     }
 
     @Override
@@ -91,8 +91,7 @@ public class EntityFragment extends BaseEntityFragment {
     }
 
     public void startUpdate() {
-        ContactList contacts = listController.getContacts();
-        this.runUpdate(contacts);
+        this.runUpdate(listController.getContacts());
     }
 
     public void applySortOrder(SortOrder order) {
@@ -112,13 +111,12 @@ public class EntityFragment extends BaseEntityFragment {
         selectAllCheckBox.setOnClickListener(this::onSelectAllClicked);
     }
 
-    // Checked selects every contact via release, unchecked clears the selection via reload; the
-    // names are the reverse of their effect.
+    // Checked selects every contact, unchecked clears the selection.
     private void onSelectAllClicked(View view) {
         if (((CheckBox) view).isChecked())
-            this.listController.release();
+            this.listController.selectAll();
         else
-            this.listController.reload();
+            this.listController.deselectAll();
     }
 
     private void runUpdate(ContactList contacts) {
@@ -153,7 +151,7 @@ public class EntityFragment extends BaseEntityFragment {
             populateTask.cancel(true);
         }
 
-        populateTask = new PopulateTask(AppState.getParameters(), contactResources);
+        populateTask = new PopulateTask(AppState.getParameters(), typeLabels);
         populateTask.execute(contacts);
     }
 
@@ -217,18 +215,18 @@ public class EntityFragment extends BaseEntityFragment {
 
     private class PopulateTask extends AsyncTask<ContactList, Integer, ContactList> {
         boolean active = true;
-        private final AppParameters source;
-        private final PhoneTypeLabels helper;
+        private final AppParameters parameters;
+        private final PhoneTypeLabels typeLabels;
 
         @Override
         protected ContactList doInBackground(ContactList... contacts) {
             return doPopulate(contacts);
         }
 
-        PopulateTask(AppParameters source, PhoneTypeLabels helper) {
+        PopulateTask(AppParameters parameters, PhoneTypeLabels typeLabels) {
             super();
-            this.source = source;
-            this.helper = helper;
+            this.parameters = parameters;
+            this.typeLabels = typeLabels;
         }
 
         protected ContactList doPopulate(ContactList... contacts) {
@@ -239,7 +237,7 @@ public class EntityFragment extends BaseEntityFragment {
             // the first batch is always processed
             int i = 0;
             do {
-                ContactBatchHandler.processBatch(source, helper, current, i);
+                ContactBatchHandler.processBatch(parameters, typeLabels, current, i);
                 // Example: with qty 7 and i 2, (2 + 1) / 7 * 100 is about 42.86, published as 42;
                 // the last batch always reports 100.
                 float percentDone = (float) (i + 1) / qty * 100f;

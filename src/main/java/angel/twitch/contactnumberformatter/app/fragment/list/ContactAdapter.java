@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * List view binder. Displays selectable list of contacts.
+ * List view adapter. Displays selectable list of contacts.
  * Provides access to individual list item view components.
  */
 @SuppressWarnings({"SameParameterValue", "WeakerAccess"})
@@ -35,8 +35,8 @@ public class ContactAdapter extends BaseAdapter {
     private final AuthenticatorDescription[] authenticatorTypes;
 
     @Override
-    public Object getItem(int phoneNum) {
-        return getContact(phoneNum);
+    public Object getItem(int position) {
+        return getContact(position);
     }
 
     ContactAdapter(Context context) {
@@ -45,21 +45,21 @@ public class ContactAdapter extends BaseAdapter {
         this.authenticatorTypes = AccountManager.get(context).getAuthenticatorTypes();
     }
 
-    public void applyUpdate(ContactList contacts1) {
-        contacts = contacts1;
+    public void applyUpdate(ContactList contacts) {
+        this.contacts = contacts;
         // The adapter keeps this list and does not copy it, so later changes to it show on the
         // next redraw.
         notifyDataSetInvalidated();
     }
 
-    public void refreshContacts() {
+    public void deselectAll() {
         if (contacts != null) {
             contacts.deselectAll();
             notifyDataSetInvalidated();
         }
     }
 
-    void releaseContacts() {
+    void selectAll() {
         if (contacts != null) {
             contacts.selectAll();
             notifyDataSetInvalidated();
@@ -78,50 +78,49 @@ public class ContactAdapter extends BaseAdapter {
         return contacts == null ? 0 : contacts.size();
     }
 
-    public Contact getContact(int contactId) {
-        return contacts == null ? null : contacts.get(contactId);
+    public Contact getContact(int position) {
+        return contacts == null ? null : contacts.get(position);
     }
 
     // Positions double as ids, so ids change whenever the list is sorted or replaced.
     @Override
-    public long getItemId(int contactId) {
-        return contactId;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int phoneNum, View rowView, ViewGroup parent) {
+    public View getView(int position, View rowView, ViewGroup parent) {
         // Recycled rows keep the tags, listeners and icon from their last contact, so every bind
         // below must overwrite them.
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.contact_row, parent, false);
         }
 
-        Contact contact = getContact(phoneNum);
+        Contact contact = getContact(position);
         if (contact != null) {
             CheckBox checkBox = rowView.findViewById(R.id.select_contact);
             TextView nameBox = rowView.findViewById(R.id.name);
-            TextView numberBox = rowView.findViewById(R.id.notes);
+            TextView noteBox = rowView.findViewById(R.id.notes);
             TextView oldPhoneNumberView = rowView.findViewById(R.id.old_phone_number);
             TextView phoneNumberView = rowView.findViewById(R.id.new_phone_number);
             ImageView accountTypeView = rowView.findViewById(R.id.account_type);
             // The position is stored as a tag so click handlers can find the contact without
             // holding the row.
-            phoneNumberView.setTag(phoneNum);
+            phoneNumberView.setTag(position);
 
-            checkBox.setTag(phoneNum);
+            checkBox.setTag(position);
             checkBox.setChecked(contact.isSelected());
             checkBox.setOnClickListener(v -> onCheckBoxClick(v));
 
             nameBox.setText(contact.getDisplayName());
-            numberBox.setText(contact.getNote());
+            noteBox.setText(contact.getNote());
             oldPhoneNumberView.setText(contact.getOriginalNumber());
 
-            phoneNumberView.setTag(phoneNum);
             bindText(phoneNumberView, contact.getEditedNumber());
 
             loadAccountIcon(contact.getTypeLabel(), accountTypeView);
 
-            bindStatus(rowView, contact.isValid(), phoneNum);
+            bindStatus(rowView, contact.isValid(), position);
         }
         return rowView;
     }
@@ -156,8 +155,8 @@ public class ContactAdapter extends BaseAdapter {
     private void toggleContact(CheckBox checkBox) {
         // The tag is the row position set in getView; if the list changes underneath, this may
         // point at a different contact.
-        int contactId = (int) checkBox.getTag();
-        contacts.setContactSelected(contactId, checkBox.isChecked());
+        int position = (int) checkBox.getTag();
+        contacts.setContactSelected(position, checkBox.isChecked());
     }
 
     void bindText(TextView phoneView, String newPhoneNumber) {
@@ -165,7 +164,7 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     // Hook for subclasses; the base adapter shows no per-row status.
-    void bindStatus(View rowView, boolean isValid, int phoneNum) {
+    void bindStatus(View rowView, boolean isValid, int position) {
     }
 
 }

@@ -32,12 +32,12 @@ public class ContactListBinder {
         return adapter.getContacts();
     }
 
-    public void reload() {
-        adapter.refreshContacts();
+    public void deselectAll() {
+        adapter.deselectAll();
     }
 
-    public void release() {
-        adapter.releaseContacts();
+    public void selectAll() {
+        adapter.selectAll();
     }
 
     public void sortContacts(SortOrder sortOrder) {

@@ -14,8 +14,7 @@ import angel.twitch.R;
 import angel.twitch.contactnumberformatter.app.model.Contact;
 
 /**
- * List view binder. Displays selectable list of contacts.
- * Provides access to individual list item view components.
+ * Contact list adapter whose rows also open the edit dialog and delete a number.
  */
 @SuppressWarnings({"SameParameterValue", "WeakerAccess"})
 public class EditableContactAdapter extends ContactAdapter {
@@ -27,18 +26,18 @@ public class EditableContactAdapter extends ContactAdapter {
     }
 
     @Override
-    public View getView(int phoneNum, View rowView, ViewGroup parent) {
+    public View getView(int position, View rowView, ViewGroup parent) {
         // The base class inflates or recycles the row, so these views come from the same
         // contact_row layout.
-        View thisView = super.getView(phoneNum, rowView, parent);
-        TextView phoneNumberView = thisView.findViewById(R.id.new_phone_number);
-        ImageButton deleteButton = thisView.findViewById(R.id.btn_delete);
+        View row = super.getView(position, rowView, parent);
+        TextView phoneNumberView = row.findViewById(R.id.new_phone_number);
+        ImageButton deleteButton = row.findViewById(R.id.btn_delete);
 
         // Listeners are reattached on every bind because rows are recycled between positions.
         phoneNumberView.setOnClickListener(v -> onNumberClicked(v));
         deleteButton.setOnClickListener(v -> onDeleteClicked(v));
 
-        return thisView;
+        return row;
     }
 
     private void onNumberClicked(View view) {
@@ -53,8 +52,8 @@ public class EditableContactAdapter extends ContactAdapter {
         Log.d("App:adapter CList 2 ", "onclick");
 
         // The tag holds the row's position from the last bind.
-        final int phoneNum = (int) phoneNumberView.getTag();
-        Contact contact = contacts.get(phoneNum);
+        final int position = (int) phoneNumberView.getTag();
+        Contact contact = contacts.get(position);
 
         // At most one edit dialog is open at a time; a newer click replaces the old dialog.
         dismissDialog();
@@ -64,23 +63,23 @@ public class EditableContactAdapter extends ContactAdapter {
         // edit input form elements: save and cancel buttons
         Button ok = editDialog.findViewById(R.id.btn_ok);
         Button cancel = editDialog.findViewById(R.id.btn_cancel);
-        final EditText newnum = editDialog.findViewById(R.id.new_num);
+        final EditText newNumberField = editDialog.findViewById(R.id.new_num);
         // append leaves the cursor after the current number, ready for editing.
-        newnum.append(contact.getEditedNumber());
+        newNumberField.append(contact.getEditedNumber());
         final TextView current = editDialog.findViewById(R.id.cur_num);
         current.setText(contact.getEditedNumber());
         editDialog.setTitle(contact.getDisplayName());
 
-        ok.setOnClickListener(v -> saveNumber(newnum, phoneNum, phoneNumberView, v));
+        ok.setOnClickListener(v -> saveNumber(newNumberField, position, phoneNumberView, v));
         cancel.setOnClickListener(v -> onCancelClicked(v));
 
         editDialog.show();
     }
 
-    private void saveNumber(EditText newnum, int phoneNum, TextView phoneNumberView, View v) {
-        String num = newnum.getText().toString();
+    private void saveNumber(EditText newNumberField, int position, TextView phoneNumberView, View v) {
+        String num = newNumberField.getText().toString();
         // The model is updated and the row text is set directly, without redrawing the whole list.
-        contacts.setContactEditedNumber(phoneNum, num);
+        contacts.setContactEditedNumber(position, num);
         bindText(phoneNumberView, num);
         editDialog.dismiss();
     }
@@ -90,16 +89,16 @@ public class EditableContactAdapter extends ContactAdapter {
     }
 
     private void deleteNumber(ImageButton view) {
-        int phoneNum = (int) view.getTag();
+        int position = (int) view.getTag();
         // Deleting stores an empty edited number and redraws every row.
-        contacts.setContactEditedNumber(phoneNum, "");
+        contacts.setContactEditedNumber(position, "");
         notifyDataSetInvalidated();
     }
 
     @Override
-    protected void bindStatus(View rowView, boolean isValid, int phoneNum) {
+    protected void bindStatus(View rowView, boolean isValid, int position) {
         ImageButton deleteButton = rowView.findViewById(R.id.btn_delete);
-        deleteButton.setTag(phoneNum);
+        deleteButton.setTag(position);
         // The delete button shows only on rows marked invalid.
         deleteButton.setVisibility(isValid ? View.GONE : View.VISIBLE);
     }
