@@ -109,7 +109,7 @@ public class ContactBatchHandler {
         final OtherFormat other = p.getFormatOthers();
         final CarrierCodeUsage carrier = p.getFormatNationalWithCarrierCode();
         final Visibility visibility = p.getDisplayLocalInformation();
-        final TypeOfContactsFormat format2 = p.getFormatTypeOfContacts();
+        final TypeOfContactsFormat typeOfContactsFormat = p.getFormatTypeOfContacts();
 
         final int last = contacts.getContacts().size();
         // The batch end is capped at the list size so the last partial batch stays in range. An
@@ -126,7 +126,7 @@ public class ContactBatchHandler {
         int invalidCount = subList.size() - FluentIterable
                 .from(subList)
                 .count(input -> processContact(countryCode, carrierCode, format, phoneTypes, visibility, extensions,
-                        carrier, other, toll, format2, input));
+                        carrier, other, toll, typeOfContactsFormat, input));
         // invalidCount is the sublist size minus the number of contacts for which processContact
         // returned true.
         if (invalidCount > 0) {
@@ -142,8 +142,8 @@ public class ContactBatchHandler {
      */
     private static boolean processContact(String countryCode, String carrierCode, PhoneNumberUtil.PhoneNumberFormat format, PhoneTypeLabels phoneTypes,
                                           Visibility visibility, ExtensionsMode extensions, CarrierCodeUsage carrier,
-                                          OtherFormat other, TollPremiumFormat toll, TypeOfContactsFormat format2, Contact input) {
-        return validateAndFormat(input, countryCode, carrierCode, format, phoneTypes, visibility, extensions, carrier, other, toll, format2);
+                                          OtherFormat other, TollPremiumFormat toll, TypeOfContactsFormat typeOfContactsFormat, Contact input) {
+        return validateAndFormat(input, countryCode, carrierCode, format, phoneTypes, visibility, extensions, carrier, other, toll, typeOfContactsFormat);
     }
 
 
@@ -160,7 +160,7 @@ public class ContactBatchHandler {
                                              OtherFormat other,
                                              TollPremiumFormat toll,
                                              TypeOfContactsFormat formatTypeOfContacts) {
-        boolean r = true;
+        boolean valid = true;
         ShortNumberInfo shortNumberUtil = ShortNumberInfo.getInstance();
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
         PhoneNumberOfflineGeocoder geocoder = PhoneNumberOfflineGeocoder.getInstance();
@@ -193,14 +193,14 @@ public class ContactBatchHandler {
                         Phonenumber.PhoneNumber number = new Phonenumber.PhoneNumber();
                         phoneNumberUtil.parse(numberPart, countryCode, number);
 
-                        String regionCode = formatWithRegionFallback(phoneNumberUtil, number);
+                        String regionCode = findRegionCode(phoneNumberUtil, number);
 
                         //skip short-numbers
                         if (shortNumberUtil.isValidShortNumber(number) || shortNumberUtil.isValidShortNumberForRegion(number, regionCode)) {
                             logDebug("short number " + number);
-                            // r is still true at this point, so a short number is never reported
+                            // valid is still true here, so a short number is never reported
                             // as invalid.
-                            return r;
+                            return valid;
                         }
 
                         //skip non-possible numbers
@@ -278,13 +278,13 @@ public class ContactBatchHandler {
                                 //mark numbers failing the region check
                                 model.setNote("!");
                                 model.markInvalid();
-                                r = false;
+                                valid = false;
                             }
 
                         } else {
                             model.setNote("!");
                             model.markInvalid();
-                            r = false;
+                            valid = false;
                         }
                     } catch (NumberParseException e) {
                         //same as not possible...
@@ -296,10 +296,10 @@ public class ContactBatchHandler {
                 }
             }
         }
-        return r;
+        return valid;
     }
 
-    private static String formatWithRegionFallback(PhoneNumberUtil phoneNumberUtil, Phonenumber.PhoneNumber number) {
+    private static String findRegionCode(PhoneNumberUtil phoneNumberUtil, Phonenumber.PhoneNumber number) {
         String regionCode = phoneNumberUtil.getRegionCodeForNumber(number);
         //unknown region: fall back to the region of the number's country code
         if (regionCode == null) {
@@ -431,7 +431,7 @@ public class ContactBatchHandler {
         if (contactList != null) {
             // A null list gives 0 batches. The rounding is the same as in countBatches, so 101
             // contacts at size 100 give 2 batches.
-            double batches = (double) 1 * (double) contactList.size() / (double) batchSize;
+            double batches = (double) contactList.size() / (double) batchSize;
             int batchesNum = (int) Math.ceil(batches);
             Log.d("Angel:Handler C list", "init completed: batches expected=" + Math.ceil(batches));
             return batchesNum;
@@ -527,11 +527,11 @@ public class ContactBatchHandler {
         // Spaces become dashes. The last group is then split by its length: 5 splits after 2
         // digits, 6 or 7 after 3, 8 or 9 after 4, and 10 after 5. Other lengths are left alone.
         // For example, "030 1234567" becomes "030-123-4567".
-        String r = number.replace(" ", "-");
-        StringBuilder sb = new StringBuilder(r);
-        int start = r.lastIndexOf("-");
+        String dashed = number.replace(" ", "-");
+        StringBuilder sb = new StringBuilder(dashed);
+        int start = dashed.lastIndexOf("-");
         start = start == -1 ? 0 : (start + 1);
-        switch (r.length() - start) {
+        switch (dashed.length() - start) {
             case 5:
                 sb.insert(start + 2, '-');
                 break;
