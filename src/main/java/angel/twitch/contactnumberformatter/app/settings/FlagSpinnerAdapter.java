@@ -61,14 +61,14 @@ public class FlagSpinnerAdapter extends ArrayAdapter<String> {
         // The drop-down list shows the item text, while the closed spinner shows the matching
         // label, or the layout's default text when labels is null.
         if (useItemText) {
-            TextView label = (row.findViewById(R.id.spinner_row_text));
+            TextView label = row.findViewById(R.id.spinner_row_text);
             label.setText(getItem(position));
         } else if (labels != null) {
-            TextView label = (row.findViewById(R.id.spinner_row_text));
+            TextView label = row.findViewById(R.id.spinner_row_text);
             label.setText(labels[position]);
         }
 
-        ImageView icon = (row.findViewById(R.id.spinner_row_icon));
+        ImageView icon = row.findViewById(R.id.spinner_row_icon);
         // A missing icon entry gives resource ID 0, which clears the image.
         icon.setImageResource(iconArray.getResourceId(position, 0));
 

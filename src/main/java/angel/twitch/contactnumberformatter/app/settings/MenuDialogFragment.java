@@ -50,14 +50,14 @@ public class MenuDialogFragment extends DialogFragment
 	 */
 	public static MenuDialogFragment newInstance(
 			SettingKey menuType,
-			int titleRessource,
-			int listItemsRessource)
+			int titleResource,
+			int listItemsResource)
 	{
 		MenuDialogFragment fragment=new MenuDialogFragment();
 		Bundle args = new Bundle();
 		args.putInt("MENU_TYPE", menuType.ordinal());
-		args.putInt("TITLE_RESOURCE", titleRessource);
-		args.putInt("LIST_RESOURCE", listItemsRessource);
+		args.putInt("TITLE_RESOURCE", titleResource);
+		args.putInt("LIST_RESOURCE", listItemsResource);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -89,7 +89,7 @@ public class MenuDialogFragment extends DialogFragment
 	}
 
 	/*
-	 * Lambda expcression callback for item selection.
+	 * Lambda expression callback for item selection.
 	 */
 	private void onMenuItemChosen(SettingKey type, DialogInterface dialog, int which)
 	{
@@ -102,7 +102,7 @@ public class MenuDialogFragment extends DialogFragment
 	}
 
 	/*
-	 * Lambda expcression callback for cancel item.
+	 * Lambda expression callback for cancel item.
 	 */
 	private static void onCancelClicked(DialogInterface dialog, int which)
 	{
@@ -123,7 +123,7 @@ public class MenuDialogFragment extends DialogFragment
 		catch (ClassCastException castException)
 		{
 			// The activity doesn't implement the interface, throw exception
-			throw new ClassCastException(ctx.toString() + " must implement CustomDialogListener");
+			throw new ClassCastException(ctx.toString() + " must implement MenuItemListener");
 		}
 	}
 

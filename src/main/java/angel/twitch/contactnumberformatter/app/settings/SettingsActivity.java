@@ -95,22 +95,22 @@ public class SettingsActivity extends PreferenceActivity {
         addPreferencesFromResource(R.xml.pref_general);
 
         // create a category "Formatting"
-        PreferenceCategory pcat1 = new PreferenceCategory(this);
-        pcat1.setTitle(R.string.pref_category_formatting);
-        getPreferenceScreen().addPreference(pcat1);
+        PreferenceCategory formattingCategory = new PreferenceCategory(this);
+        formattingCategory.setTitle(R.string.pref_category_formatting);
+        getPreferenceScreen().addPreference(formattingCategory);
         // add preferences to this category
         addPreferencesFromResource(R.xml.pref_formatting);
 
         // create a category "Display"
-        PreferenceCategory pcat2 = new PreferenceCategory(this);
-        pcat2.setTitle(R.string.pref_category_display);
-        getPreferenceScreen().addPreference(pcat2);
+        PreferenceCategory displayCategory = new PreferenceCategory(this);
+        displayCategory.setTitle(R.string.pref_category_display);
+        getPreferenceScreen().addPreference(displayCategory);
         // add preferences to this category
         addPreferencesFromResource(R.xml.pref_display);
 
-        PreferenceCategory pcat3 = new PreferenceCategory(this);
-        pcat3.setTitle("Google Play Store");
-        getPreferenceScreen().addPreference(pcat3);
+        PreferenceCategory storeCategory = new PreferenceCategory(this);
+        storeCategory.setTitle("Google Play Store");
+        getPreferenceScreen().addPreference(storeCategory);
         addPreferencesFromResource(R.xml.pref_rating);
 
         // Binding must come after every resource is added, because findPreference returns null for
