@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Base for iterators whose remove() always throws.
  */
-public abstract class UnmodifiableIterator<TTo> implements Iterator<TTo> {
+public abstract class UnmodifiableIterator<T> implements Iterator<T> {
     @Override public void remove() {
         throw new UnsupportedOperationException("You can't remove anything from  this iterable");
     }

@@ -85,7 +85,7 @@ public class FluentIterable<T> extends IterableBase<T> implements Iterable<T> {
     }
 
     @SuppressWarnings("unchecked")
-    public int size2() {
+    public int size() {
         // Collections and sized iterables answer directly; anything else is walked in full, which
         // never finishes for an endless source.
         if (iterable instanceof Collection) {
@@ -95,12 +95,12 @@ public class FluentIterable<T> extends IterableBase<T> implements Iterable<T> {
         } else {
             int count = 0;
             // Counts in an int, so more than Integer.MAX_VALUE elements wraps around.
-            for (T anIterable : this) count++;
+            for (T element : this) count++;
             return count;
         }
     }
 
     public int count(Predicate<T> predicate) {
-        return filter(predicate).size2();
+        return filter(predicate).size();
     }
 }

@@ -42,7 +42,7 @@ public class LibrariesTest {
     @Test
     public void filterCountAndSize() {
         List<Integer> values = Arrays.asList(1, 2, 3, 4, 5, 6);
-        assertEquals(6, FluentIterable.from(values).size2());
+        assertEquals(6, FluentIterable.from(values).size());
         assertEquals(3, FluentIterable.from(values).count(v -> v % 2 == 0));
         assertEquals(Arrays.asList(2, 4, 6), take(FluentIterable.from(values).filter(v -> v % 2 == 0), 10));
         Iterator<Integer> evens = FluentIterable.from(values).filter(v -> v % 2 == 0).iterator();
@@ -53,7 +53,7 @@ public class LibrariesTest {
         assertEquals(Integer.valueOf(6), evens.next());
         assertThrows(NoSuchElementException.class, evens::next);
         assertEquals(0, FluentIterable.from(values).count(v -> v > 6));
-        assertEquals(0, FluentIterable.EMPTY.size2());
+        assertEquals(0, FluentIterable.EMPTY.size());
         assertThrows(UnsupportedOperationException.class, () -> FluentIterable.EMPTY.iterator().remove());
     }
 
@@ -61,7 +61,7 @@ public class LibrariesTest {
     public void rangesCountUpInTheTypeOfTheirStart() {
         assertEquals(Arrays.asList(5, 7, 9, 11), take(FluentIterable.rangeWithStep(5, 4, 2), 10));
         assertEquals(Arrays.asList(0.5, 1.5, 2.5), take(FluentIterable.range(0.5, 3), 10));
-        assertEquals(3, FluentIterable.range(10L, 3).size2());
+        assertEquals(3, FluentIterable.range(10L, 3).size());
         assertEquals(Arrays.asList(1, 2, 3), take(FluentIterable.INT_RANGE, 3));
         assertEquals(Arrays.asList(1L, 2L), take(FluentIterable.LONG_RANGE, 2));
         assertFalse(FluentIterable.range(1, 0).iterator().hasNext());
