@@ -340,8 +340,8 @@ public class EntityFragment extends BaseEntityFragment {
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            finishUpdate(integer);
+        protected void onPostExecute(Integer numUpdated) {
+            finishUpdate(numUpdated);
         }
 
         @Override
@@ -363,10 +363,10 @@ public class EntityFragment extends BaseEntityFragment {
                 notifyAction(0);
         }
 
-        protected void finishUpdate(Integer integer) {
-            super.onPostExecute(integer);
+        protected void finishUpdate(Integer numUpdated) {
+            super.onPostExecute(numUpdated);
             if (active) {
-                showToast("Contacts updated:" + integer);
+                showToast("Contacts updated:" + numUpdated);
                 // A finished update starts a fresh query, so the list shows what the provider now
                 // holds.
                 queryContacts();
